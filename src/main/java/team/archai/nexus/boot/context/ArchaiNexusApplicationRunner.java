@@ -29,11 +29,11 @@ public class ArchaiNexusApplicationRunner implements ApplicationRunner {
     @Override
     public void run(ApplicationArguments args) throws Exception {
         try {
-            // A null banner setting throws here, and the catch rethrows it, so startup fails.
+            // The starter's archai-nexus-boot.yml defaults the banner setting to true.
             if (!archaiNexusProperties.getBanner()) {
                 return;
             }
-            // If server.port is unset, the banner prints "null" as the port.
+            // The starter's archai-nexus-boot.yml defaults server.port to 8080, Spring Boot's own.
             String port = env.getProperty("server.port");
             String protocol = "http";
             Boolean enabledSsl = env.getProperty(ENABLED_SSL, Boolean.class);
