@@ -86,6 +86,11 @@ class ArchaiNexusBootTest {
         try (ConfigurableApplicationContext context = start("--server.port=0")) {
             assertFalse(context.containsBean("springSecurityFilterChain"));
         }
+        try (ConfigurableApplicationContext context = start("--server.port=0 --spring.autoconfigure.exclude="
+                + "org.springframework.boot.autoconfigure.task.TaskExecutionAutoConfiguration")) {
+            assertFalse(context.containsBean("springSecurityFilterChain"));
+            assertFalse(context.containsBean("applicationTaskExecutor"));
+        }
         try (ConfigurableApplicationContext context = start("--server.port=0 --archai-nexus.auth.type=SECURITY")) {
             assertTrue(context.containsBean("springSecurityFilterChain"));
         }
@@ -100,6 +105,8 @@ class ArchaiNexusBootTest {
         int seen = output.length();
         start("--server.port=0 --archai-nexus.banner=false").close();
         assertFalse(output.toString().substring(seen).contains("is running!"));
+        start("--server.port=0 --archai-nexus.banner=").close();
+        assertTrue(output.toString().substring(seen).contains("is running!"));
     }
 
     @Test

@@ -11,8 +11,8 @@ import org.springframework.context.annotation.Configuration;
 public class ArchaiNexusProperties {
 
     /**
-     * Read with auto-unboxing by the startup runner; the starter's own archai-nexus-boot.yml
-     * defaults it to true, so it is set when the application leaves archai-nexus.banner unset.
+     * The starter's own archai-nexus-boot.yml defaults it to true; the startup runner also treats
+     * an unset value as true.
      */
     private Boolean banner;
 

@@ -29,17 +29,17 @@ public class ArchaiNexusApplicationRunner implements ApplicationRunner {
     @Override
     public void run(ApplicationArguments args) throws Exception {
         try {
-            // The starter's archai-nexus-boot.yml defaults the banner setting to true.
-            if (!archaiNexusProperties.getBanner()) {
+            // Only an explicit false turns the banner off; an unset value keeps it on.
+            if (Boolean.FALSE.equals(archaiNexusProperties.getBanner())) {
                 return;
             }
-            // The starter's archai-nexus-boot.yml defaults server.port to 8080, Spring Boot's own.
-            String port = env.getProperty("server.port");
+            // An unset server.port falls back to 8080, Spring Boot's own default.
+            String port = env.getProperty("server.port", "8080");
             String protocol = "http";
             Boolean enabledSsl = env.getProperty(ENABLED_SSL, Boolean.class);
             if (null != enabledSsl && enabledSsl) {
                 protocol = "https";
-                port = env.getProperty("server.port");
+                port = env.getProperty("server.port", "8080");
             }
             String appName = env.getProperty("spring.application.name", "unknown");
             // A failed local host lookup throws UnknownHostException, which is rethrown.

@@ -1,11 +1,13 @@
 package team.archai.nexus.boot.env;
 
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
 import org.springframework.boot.SpringApplication;
+import org.springframework.boot.context.properties.bind.Binder;
 import org.springframework.boot.env.EnvironmentPostProcessor;
 import org.springframework.boot.env.PropertySourceLoader;
 import org.springframework.core.env.ConfigurableEnvironment;
@@ -62,13 +64,16 @@ public class ArchaiNexusEnvironment implements EnvironmentPostProcessor {
             String authType = environment.getProperty("archai-nexus.auth.type");
             // Spring Security auto-configuration is only kept when the SECURITY auth type is selected
             if (!AuthEnum.SECURITY.name().equals(authType)) {
-                // Added last, so any spring.autoconfigure.exclude set elsewhere replaces this
-                // value instead of merging with it.
+                // Merged with any spring.autoconfigure.exclude set elsewhere and added first, so
+                // neither list replaces the other.
+                List<String> excludes = new ArrayList<>(Arrays.asList(Binder.get(environment)
+                        .bind("spring.autoconfigure.exclude", String[].class).orElse(new String[0])));
+                excludes.add("org.springframework.boot.autoconfigure.security.servlet.SecurityAutoConfiguration");
                 MapPropertySource propertySource = new MapPropertySource("authExclude", Collections.singletonMap(
                         "spring.autoconfigure.exclude",
-                        "org.springframework.boot.autoconfigure.security.servlet.SecurityAutoConfiguration"
+                        String.join(",", excludes)
                 ));
-                environment.getPropertySources().addLast(propertySource);
+                environment.getPropertySources().addFirst(propertySource);
             }
         } catch (IOException e) {
             Console.err(e.getMessage());
