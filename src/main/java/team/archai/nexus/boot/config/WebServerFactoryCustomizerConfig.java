@@ -2,7 +2,6 @@ package team.archai.nexus.boot.config;
 
 import org.springframework.beans.factory.annotation.Value;
 import org.springframework.boot.autoconfigure.condition.ConditionalOnProperty;
-import org.springframework.boot.web.embedded.undertow.UndertowBuilderCustomizer;
 import org.springframework.boot.web.embedded.undertow.UndertowServletWebServerFactory;
 import org.springframework.boot.web.server.WebServerFactoryCustomizer;
 import org.springframework.context.annotation.ComponentScan;
@@ -28,6 +27,6 @@ public class WebServerFactoryCustomizerConfig implements WebServerFactoryCustomi
     public void customize(UndertowServletWebServerFactory factory) {
         // Adds a plain HTTP listener on all interfaces next to the HTTPS connector configured from
         // server.port.
-        factory.addBuilderCustomizers((UndertowBuilderCustomizer) builder -> builder.addHttpListener(httpPort, "0.0.0.0"));
+        factory.addBuilderCustomizers(builder -> builder.addHttpListener(httpPort, "0.0.0.0"));
     }
 }
