@@ -45,7 +45,7 @@ public class ArchaiNexusEnvironment implements EnvironmentPostProcessor {
             for (PropertySourceLoader loader : loaders) {
                 Arrays.stream(resources).forEach(resource -> {
                     try {
-                        List<org.springframework.core.env.PropertySource<?>> propertySources =
+                        List<PropertySource<?>> propertySources =
                                 loader.load(resource.getFilename(), resource);
                         if (null != propertySources && !propertySources.isEmpty()) {
                             // Appended last, so these files have the lowest precedence and the
